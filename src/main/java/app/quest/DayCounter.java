@@ -14,7 +14,7 @@ import java.util.Random;
  * Counts days in the story world and shows them in the banner text views.
  * Handles story world time logic.
  */
-class DayCounter {
+public class DayCounter {
 
     private TextView daysText;
     private TextView daysCount;
@@ -34,7 +34,7 @@ class DayCounter {
      *
      * @param mActivity activity whose views show the time
      */
-    DayCounter(Activity mActivity) {
+    public DayCounter(Activity mActivity) {
         activity = mActivity;
         prefs = mActivity.getSharedPreferences("SharedPref", Context.MODE_PRIVATE);
         // Time since construction starts at day 1 of year 0 and is added to storedTime only on
@@ -56,7 +56,7 @@ class DayCounter {
      * Advances time by a random number of days.
      * Displays day, number of years and year on banner
      */
-    void refresh() {
+    public void refresh() {
         // Adds 0 to 37 days, so one call crosses at most one year boundary.
         int randomDayPassed = new Random().nextInt(38);
         System.out.println("Refreshing time: " + year + " " + day);
@@ -113,7 +113,7 @@ class DayCounter {
     /**
      * Stores the elapsed time in the shared preferences.
      */
-    void save() {
+    public void save() {
         // Adds the session's days to the stored total without resetting day or years, so a second
         // save in the same session adds them again.
         storedTime = storedTime + years * 365 + day;
