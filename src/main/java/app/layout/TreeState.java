@@ -75,8 +75,9 @@ public class TreeState {
 
         // Re-reads the state from the root's matching node, or resets it when the node is gone.
         public void resolve(Box root) {
-            node = root.findNode(node.getType());
-            if (node != null) {
+            BoxNode current = root.findNode(node.getType());
+            if (current != null) {
+                node = current;
                 target = node.getTarget();
                 weight = node.getWeight();
                 strength = node.getStrength();
