@@ -32,7 +32,7 @@ public class TreeState {
         for (int i = 0; i < n; i++) {
             NodeState child = children.get(i);
             // Each entry is matched to root's node of the same type, not to the node object stored
-            // at capture time.
+            // at capture time; an entry whose type root lacks is skipped.
             child.applyTo(root);
         }
     }
@@ -70,7 +70,9 @@ public class TreeState {
         }
 
         public void applyTo(Box root) {
-            root.findNode(node.getType()).connect(target, weight, strength, priority);
+            BoxNode current = root.findNode(node.getType());
+            if (current != null)
+                current.connect(target, weight, strength, priority);
         }
 
         // Re-reads the state from the root's matching node, or resets it when the node is gone.
