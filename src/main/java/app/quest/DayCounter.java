@@ -37,8 +37,7 @@ public class DayCounter {
     public DayCounter(Activity mActivity) {
         activity = mActivity;
         prefs = mActivity.getSharedPreferences("SharedPref", Context.MODE_PRIVATE);
-        // Time since construction starts at day 1 of year 0 and is added to storedTime only on
-        // save.
+        // Time since construction starts at day 1 of year 0; save stores it on top of storedTime.
         day = 1;
         years = 0;
         storedTime = prefs.getInt("TIME", 0);
@@ -114,11 +113,9 @@ public class DayCounter {
      * Stores the elapsed time in the shared preferences.
      */
     public void save() {
-        // Adds the session's days to the stored total without resetting day or years, so a second
-        // save in the same session adds them again.
-        storedTime = storedTime + years * 365 + day;
+        // storedTime stays the session's base, so each save counts the session's days once.
         editor = prefs.edit();
-        editor.putInt("TIME", storedTime);
+        editor.putInt("TIME", storedTime + years * 365 + day);
         editor.apply();
     }
 

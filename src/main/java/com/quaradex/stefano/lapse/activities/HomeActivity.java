@@ -213,6 +213,7 @@ public class HomeActivity extends AppCompatActivity {
                             || lang.equals("es") || lang.equals("pl") || lang.equals("in") || lang.equals("hu")
                             || lang.equals("cs") || lang.equals("ar") || lang.equals("sk") || lang.equals("fi")
                             || lang.equals("vi") || lang.equals("de") || lang.equals("el")) && prefs.getBoolean("LAPSE_2_NOT_CLICKED", true) && (hasGoal(168) || hasGoal(177) || hasGoal(183))) {
+                        lapseLayout.setVisibility(View.VISIBLE);
                         AlphaAnimation fade2 = new AlphaAnimation(0.0f, 1.0f);
                         fade2.setStartOffset(1000);
                         fade2.setDuration(2000);

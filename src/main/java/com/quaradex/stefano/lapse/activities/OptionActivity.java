@@ -480,7 +480,7 @@ public class OptionActivity extends Activity implements GameAccount.ConnectionCa
 
 	@Override
 	public void onBackPressed() {
-        super.onDestroy();
+        super.onBackPressed();
         this.finish();
     }
 

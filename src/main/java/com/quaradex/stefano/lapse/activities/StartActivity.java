@@ -41,6 +41,7 @@ public class StartActivity extends AppCompatActivity implements GoogleApiClient.
     private SharedPreferences.Editor prefsEditor;
     private TextView titleText;
     private MediaPlayer introPlayer;
+    private MediaPlayer ambiencePlayer;
     private Animation sunAnimation;
     private ImageView sunImage;
     private boolean introDone;
@@ -239,8 +240,8 @@ public class StartActivity extends AppCompatActivity implements GoogleApiClient.
                 loadingImage.setVisibility(View.VISIBLE);
                 // sound
                 if (prefs.getBoolean("EFFECTS", true)) {
-                    // Reassigning introPlayer does not stop the ambience. Each player releases
-                    // itself when it finishes.
+                    // The click has its own player, so the ambience plays on. Each player
+                    // releases itself when it finishes.
                     introPlayer = MediaPlayer.create(activity, R.raw.click_electronic);
                     introPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -258,10 +259,11 @@ public class StartActivity extends AppCompatActivity implements GoogleApiClient.
                     public void run() {
 
                         // This runs two seconds after the tap and starts HomeActivity without an
-                        // adsActive extra. This activity is not finished.
+                        // adsActive extra. This activity is finished, so back does not return to it.
                         Intent intent = new Intent(StartActivity.this, HomeActivity.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        finish();
                     }
 
                 }, 2000);
@@ -273,19 +275,27 @@ public class StartActivity extends AppCompatActivity implements GoogleApiClient.
         // Intro music
         if (prefs.getBoolean("EFFECTS", true)){
             // The ambience plays only when EFFECTS is on (default true).
-            introPlayer = MediaPlayer.create(this, R.raw.intro_ambience);
-            introPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            ambiencePlayer = MediaPlayer.create(this, R.raw.intro_ambience);
+            ambiencePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mp.stop();
                     mp.release();
                 }
             });
-            introPlayer.start();
+            ambiencePlayer.start();
         }
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The ambience ends with the screen, so a recreated screen does not play a second one.
+        if (ambiencePlayer != null)
+            ambiencePlayer.release();
     }
 
     @Override

@@ -135,8 +135,6 @@ public class StoryActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Saved once, when the screen is left for good: each save adds the days passed again.
-        if (isFinishing())
-            dayCounter.save();
+        dayCounter.save();
     }
 }

@@ -73,9 +73,9 @@ public class LocaleHelper {
         // language.
         Locale.setDefault(locale);
 
-        // This edits the Configuration object returned by the resources before a new context is
-        // created from it.
-        Configuration configuration = context.getResources().getConfiguration();
+        // A copy of the resources' Configuration gets the locale, and a new context is created
+        // from it; the passed context is left as it was.
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
 
         return context.createConfigurationContext(configuration);

@@ -353,12 +353,12 @@ public class StatsBarController {
                 requestedLevels[i] = val;
 
                 // Cancels the opposite-direction walk before starting a new one, so a bar never
-                // has both step runnables queued.
-                if (requestedLevels[i] > targetLevels[i]) {
+                // has both step runnables queued. The direction comes from the drawn level.
+                if (requestedLevels[i] > currentLevels[i]) {
                     downHandlers[i].removeCallbacks(downSteps[i]);
                     targetLevels[i] = requestedLevels[i];
                     upHandlers[i].post(upSteps[i]);
-                } else if (requestedLevels[i] < targetLevels[i]) {
+                } else if (requestedLevels[i] < currentLevels[i]) {
                     upHandlers[i].removeCallbacks(upSteps[i]);
                     targetLevels[i] = requestedLevels[i];
                     downHandlers[i].post(downSteps[i]);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import app.quest.Goal;
@@ -90,6 +91,7 @@ public class HomeActivityTest {
         storeGoal(177, 2);
         HomeActivity home = startHome(0);
         assertNotNull(home.findViewById(R.id.lapse_2_layout).getAnimation());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lapse_2_layout).getVisibility());
         home.findViewById(R.id.lapse_2_layout).performClick();
         assertFalse(prefs.getBoolean("LAPSE_2_NOT_CLICKED", true));
         Intent store = shadowOf(home).getNextStartedActivity();

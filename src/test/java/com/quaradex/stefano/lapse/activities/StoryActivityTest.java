@@ -72,6 +72,8 @@ public class StoryActivityTest {
 
         story.findViewById(R.id.answer_right).performClick();
         assertEquals("Intro 3", text(story, R.id.card_body));
+        // Leaving and coming back saves once more; the days are still counted once.
+        controller.pause().resume();
         story.findViewById(R.id.answer_left).performClick();
         assertEquals("Intro 4", text(story, R.id.card_body));
         int days = Integer.parseInt(text(story, R.id.days_count));
@@ -180,5 +182,12 @@ public class StoryActivityTest {
         bars.setLevels(new int[] {10, 0, 0, 0});
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(1000, level(story, R.id.imageFull1));
+
+        // A new request between the drawn level and a running walk's target.
+        bars.setLevels(new int[] {80, 0, 0, 0});
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        bars.setLevels(new int[] {60, 0, 0, 0});
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(6000, level(story, R.id.imageFull1));
     }
 }
