@@ -7,8 +7,9 @@ import android.view.View;
 import common.ConnectionResult;
 
 /**
- * Stand-in for the Play Games sign-in client that StartActivity builds. There is no Play Games
- * service here, so every connect() ends in a failed connection reported to the listener.
+ * Stand-in for the Play Games sign-in client that the intro and options screens build. There is
+ * no Play Games service here: connect() reports a failed connection, unless a test has signed a
+ * player in with {@link #signInPlayerForTest(boolean)}.
  */
 public class GoogleApiClient {
 
@@ -22,26 +23,50 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private final OnConnectionFailedListener failedListener;
+    private static boolean playerSignedIn = false;
 
-    private GoogleApiClient(OnConnectionFailedListener failedListener) {
+    private final ConnectionCallbacks callbacks;
+    private final OnConnectionFailedListener failedListener;
+    private boolean connected = false;
+
+    private GoogleApiClient(ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
+        this.callbacks = callbacks;
         this.failedListener = failedListener;
     }
 
+    /**
+     * Only a test calls this: with true, the next connects succeed as for a signed-in player.
+     */
+    public static void signInPlayerForTest(boolean signedIn) {
+        playerSignedIn = signedIn;
+    }
+
     public void connect() {
-        failedListener.onConnectionFailed(new ConnectionResult());
+        connected = playerSignedIn;
+        if (connected) {
+            callbacks.onConnected(null);
+        } else {
+            failedListener.onConnectionFailed(new ConnectionResult());
+        }
     }
 
     public void disconnect() {
+        connected = false;
+    }
+
+    public boolean isConnected() {
+        return connected;
     }
 
     public static class Builder {
+        private ConnectionCallbacks callbacks;
         private OnConnectionFailedListener failedListener;
 
         public Builder(Context context) {
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+            this.callbacks = callbacks;
             return this;
         }
 
@@ -63,7 +88,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(failedListener);
+            return new GoogleApiClient(callbacks, failedListener);
         }
     }
 }

@@ -49,8 +49,7 @@ import billing.PurchasesResponseListener;
 import billing.PurchasesUpdatedListener;
 import billing.SkuDetailsResponseListener;
 
-import gameclient.GameAccount;
-import gameclient.GameApi;
+import api.GoogleApiClient;
 
 import app.dialogs.CharactersDialog;
 import app.dialogs.InfoDialog;
@@ -63,13 +62,13 @@ import app.quest.TypefaceLoader;
 
 import com.quaradex.stefano.lapse.utilities.LocaleHelper;
 
-import gameconnection.ResultEvent;
+import common.ConnectionResult;
 
-import gameutils.SignInUtils;
+import basegameutils.BaseGameUtils;
 
-import playgames.AchievementsClient;
+import games.Games;
 
-public class OptionActivity extends Activity implements GameAccount.ConnectionCallbacks, GameAccount.OnConnectionFailedListener {
+public class OptionActivity extends Activity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private static int RC_SIGN_IN = 9001;
     private TextView titleView;
@@ -418,13 +417,13 @@ public class OptionActivity extends Activity implements GameAccount.ConnectionCa
         }
     }
 
-	private GameAccount gameAccount;
+	private GoogleApiClient apiClient;
 	private boolean autoStartSignInFlow = false;
 
 	@Override
 	public void onConnectionSuspended(int i) {
 		try {
-			gameAccount.connect();
+			apiClient.connect();
 		} catch (Exception e) { }	
 	}
 
@@ -435,7 +434,7 @@ public class OptionActivity extends Activity implements GameAccount.ConnectionCa
 
 
 	@Override
-	public void onSignInResult(ResultEvent result) {
+	public void onConnectionFailed(ConnectionResult result) {
         if (mSignInInProgress) {
             return;
         }
@@ -445,8 +444,8 @@ public class OptionActivity extends Activity implements GameAccount.ConnectionCa
 			clickedPlayGamesButton = false;
 			mSignInInProgress = true;
 			try {
-                if (!SignInUtils.resolveConnectionFailure(
-                        this, gameAccount, result, RC_SIGN_IN, R.string.signin_other_error)) {
+                if (!BaseGameUtils.resolveConnectionFailure(
+                        this, apiClient, result, RC_SIGN_IN, R.string.signin_other_error)) {
                     mSignInInProgress = false;
                 }
             } catch (Exception e) { }
@@ -468,10 +467,10 @@ public class OptionActivity extends Activity implements GameAccount.ConnectionCa
             clickedPlayGamesButton = false;
             mSignInInProgress = false;
             if (statusCode == Activity.RESULT_OK) {
-                gameAccount.connect();
+                apiClient.connect();
             } else {
                 // Sign-in failed: report the error to the user.
-                SignInUtils.showActivityResultError(
+                BaseGameUtils.showActivityResultError(
                         this, resultCode, statusCode, R.string.signin_failure);
             }
         }
@@ -498,11 +497,11 @@ public class OptionActivity extends Activity implements GameAccount.ConnectionCa
         setContentView(R.layout.activity_option);
 
         try {
-            gameAccount = new GameAccount.Builder(getApplicationContext())
+            apiClient = new GoogleApiClient.Builder(getApplicationContext())
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
-                    .addApi((GameApi) AchievementsClient.API)
-                    .addScope(AchievementsClient.SCOPE_GAMES)
+                    .addApi(Games.API)
+                    .addScope(Games.SCOPE_GAMES)
                     .setViewForPopups(findViewById(android.R.id.content))
                     .build();
         } catch (Exception e) { }
@@ -516,11 +515,11 @@ public class OptionActivity extends Activity implements GameAccount.ConnectionCa
 		play_games_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	try {
-                	if (gameAccount.isConnected()) {
-                	    startActivityForResult(AchievementsClient.ACHIEVEMENTS.getAchievementsIntent(gameAccount), 1);
+                	if (apiClient.isConnected()) {
+                	    startActivityForResult(Games.Achievements.getAchievementsIntent(apiClient), 1);
 					} else {
 						clickedPlayGamesButton = true;
-						gameAccount.connect();
+						apiClient.connect();
 					}
 				} catch (Exception e) { }
             }
@@ -987,8 +986,8 @@ public class OptionActivity extends Activity implements GameAccount.ConnectionCa
         record_touch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                	if (gameAccount.isConnected()) {
-                		startActivityForResult(AchievementsClient.LEADERBOARDS.getLeaderboardIntent(gameAccount, "LEADERBOARD_ID_PLACEHOLDER"), 1);
+                	if (apiClient.isConnected()) {
+                		startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, "LEADERBOARD_ID_PLACEHOLDER"), 1);
                 	} else {
                 		Toast.makeText(activity, "Error: Bad Connection :(",Toast.LENGTH_SHORT).show();
                 	}
@@ -1288,7 +1287,7 @@ public class OptionActivity extends Activity implements GameAccount.ConnectionCa
     protected void onStart() {
         super.onStart();
         try {
-        gameAccount.connect();
+        apiClient.connect();
         } catch (Exception e) { }
     }
 
@@ -1296,7 +1295,7 @@ public class OptionActivity extends Activity implements GameAccount.ConnectionCa
     protected void onStop() {
         super.onStop();
         try {
-        gameAccount.disconnect();
+        apiClient.disconnect();
         } catch (Exception e) { }
     }
 

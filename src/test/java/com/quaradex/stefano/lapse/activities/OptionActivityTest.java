@@ -25,7 +25,7 @@ import com.android.billingclient.api.BillingClient;
 import com.quaradex.stefano.lapse.R;
 import com.quaradex.stefano.lapse.utilities.LocaleHelper;
 
-import gameclient.GameAccount;
+import api.GoogleApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +56,7 @@ public class OptionActivityTest {
     @After
     public void noStoreAndNoPlayer() {
         BillingClient.acceptPaymentsForTest(false);
-        GameAccount.signInPlayerForTest(false);
+        GoogleApiClient.signInPlayerForTest(false);
     }
 
     private static OptionActivity open(String page) {
@@ -229,7 +229,7 @@ public class OptionActivityTest {
         tap(options, R.id.play_games_button);
         assertEquals(options.getString(R.string.signin_other_error), ShadowToast.getTextOfLatestToast());
 
-        GameAccount.signInPlayerForTest(true);
+        GoogleApiClient.signInPlayerForTest(true);
         OptionActivity signedIn = open("0");
         assertEquals(signedIn.getString(R.string.play_games_logout), text(signedIn, R.id.play_games_text));
         tap(signedIn, R.id.play_games_button);
