@@ -7,15 +7,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import billing.AcknowledgePurchaseParams;
-import billing.AcknowledgePurchaseResponseListener;
-import billing.BillingClientStateListener;
-import billing.ConsumeParams;
-import billing.ConsumeResponseListener;
-import billing.PurchasesResponseListener;
-import billing.PurchasesUpdatedListener;
-import billing.SkuDetailsResponseListener;
-
 /**
  * Stand-in for the store's billing client. There is no store here: setup finishes OK, details
  * come back for the SKUs asked, in their order, and a billing flow answers unpaid (USER_CANCELED,

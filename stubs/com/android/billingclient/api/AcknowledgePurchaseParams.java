@@ -1,9 +1,9 @@
-package billing;
+package com.android.billingclient.api;
 
 /**
- * Stand-in for the billing library's ConsumeParams: the token of the purchase it names.
+ * Stand-in for the billing library's AcknowledgePurchaseParams: the token of the purchase it names.
  */
-public class ConsumeParams {
+public class AcknowledgePurchaseParams {
     private String purchaseToken;
 
     public static Builder newBuilder() {
@@ -15,14 +15,14 @@ public class ConsumeParams {
     }
 
     public static class Builder {
-        private final ConsumeParams params = new ConsumeParams();
+        private final AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
 
         public Builder setPurchaseToken(String purchaseToken) {
             params.purchaseToken = purchaseToken;
             return this;
         }
 
-        public ConsumeParams build() {
+        public AcknowledgePurchaseParams build() {
             return params;
         }
     }

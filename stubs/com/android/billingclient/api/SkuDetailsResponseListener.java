@@ -1,8 +1,6 @@
-package billing;
+package com.android.billingclient.api;
 
-import com.android.billingclient.api.SkuDetails;
 import java.util.List;
-import com.android.billingclient.api.BillingResult;
 
 /**
  * Stand-in for the billing library's SkuDetailsResponseListener.

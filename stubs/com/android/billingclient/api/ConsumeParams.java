@@ -1,9 +1,9 @@
-package billing;
+package com.android.billingclient.api;
 
 /**
- * Stand-in for the billing library's AcknowledgePurchaseParams: the token of the purchase it names.
+ * Stand-in for the billing library's ConsumeParams: the token of the purchase it names.
  */
-public class AcknowledgePurchaseParams {
+public class ConsumeParams {
     private String purchaseToken;
 
     public static Builder newBuilder() {
@@ -15,14 +15,14 @@ public class AcknowledgePurchaseParams {
     }
 
     public static class Builder {
-        private final AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
+        private final ConsumeParams params = new ConsumeParams();
 
         public Builder setPurchaseToken(String purchaseToken) {
             params.purchaseToken = purchaseToken;
             return this;
         }
 
-        public AcknowledgePurchaseParams build() {
+        public ConsumeParams build() {
             return params;
         }
     }
