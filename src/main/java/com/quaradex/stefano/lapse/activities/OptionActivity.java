@@ -128,46 +128,46 @@ public class OptionActivity extends Activity implements GoogleApiClient.Connecti
             try {
                 switch (view.getId()) {
                     case R.id.item_shop_1x1:
-                        BillingFlowParams billingFlowParams4 = BillingFlowParams.newBuilder()
+                        BillingFlowParams item1x1FlowParams = BillingFlowParams.newBuilder()
                                 .setSkuDetails(skuDetailsList.get(indexSkuItem1_1))
                                 .build();
-                        billingClient.launchBillingFlow(activity, billingFlowParams4);
+                        billingClient.launchBillingFlow(activity, item1x1FlowParams);
                         break;
                     case R.id.item_shop_1x2:
-                        BillingFlowParams billingFlowParams5 = BillingFlowParams.newBuilder()
+                        BillingFlowParams item1x2FlowParams = BillingFlowParams.newBuilder()
                                 .setSkuDetails(skuDetailsList.get(indexSkuItem1_2))
                                 .build();
-                        billingClient.launchBillingFlow(activity, billingFlowParams5);
+                        billingClient.launchBillingFlow(activity, item1x2FlowParams);
                         break;
                     case R.id.item_shop_1x3:
-                        BillingFlowParams billingFlowParams6 = BillingFlowParams.newBuilder()
+                        BillingFlowParams item1x3FlowParams = BillingFlowParams.newBuilder()
                                 .setSkuDetails(skuDetailsList.get(indexSkuItem1_3))
                                 .build();
-                        billingClient.launchBillingFlow(activity, billingFlowParams6);
+                        billingClient.launchBillingFlow(activity, item1x3FlowParams);
                         break;
                     case R.id.item_shop_2x1:
-                        BillingFlowParams billingFlowParams7 = BillingFlowParams.newBuilder()
+                        BillingFlowParams item2x1FlowParams = BillingFlowParams.newBuilder()
                                 .setSkuDetails(skuDetailsList.get(indexSkuItem2_1))
                                 .build();
-                        billingClient.launchBillingFlow(activity, billingFlowParams7);
+                        billingClient.launchBillingFlow(activity, item2x1FlowParams);
                         break;
                     case R.id.item_shop_3x1:
-                        BillingFlowParams billingFlowParams8 = BillingFlowParams.newBuilder()
+                        BillingFlowParams item3x1FlowParams = BillingFlowParams.newBuilder()
                                 .setSkuDetails(skuDetailsList.get(indexSkuItem3_1))
                                 .build();
-                        billingClient.launchBillingFlow(activity, billingFlowParams8);
+                        billingClient.launchBillingFlow(activity, item3x1FlowParams);
                         break;
                     case R.id.item_shop_3x2:
-                        BillingFlowParams billingFlowParams9 = BillingFlowParams.newBuilder()
+                        BillingFlowParams item3x2FlowParams = BillingFlowParams.newBuilder()
                                 .setSkuDetails(skuDetailsList.get(indexSkuItem3_2))
                                 .build();
-                        billingClient.launchBillingFlow(activity, billingFlowParams9);
+                        billingClient.launchBillingFlow(activity, item3x2FlowParams);
                         break;
                     case R.id.item_shop_3x3:
-                        BillingFlowParams billingFlowParams10 = BillingFlowParams.newBuilder()
+                        BillingFlowParams item3x3FlowParams = BillingFlowParams.newBuilder()
                                 .setSkuDetails(skuDetailsList.get(indexSkuItem3_3))
                                 .build();
-                        billingClient.launchBillingFlow(activity, billingFlowParams10);
+                        billingClient.launchBillingFlow(activity, item3x3FlowParams);
                         break;
                     case R.id.upgrade_layout:
                     case R.id.upgrade_layout_effects:
@@ -202,8 +202,7 @@ public class OptionActivity extends Activity implements GoogleApiClient.Connecti
         .setType(BillingClient.SkuType.INAPP)
         .build();
 
-        BillingClient finalBillingClient = billingClient;
-        finalBillingClient.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
+        billingClient.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult,
                                                      List<SkuDetails> skuDetailsListResult) {
@@ -376,19 +375,19 @@ public class OptionActivity extends Activity implements GoogleApiClient.Connecti
         }
     }
 
-    public boolean addItemAmount(int i, int j ) {
+    public boolean addItemAmount(int item, int amount) {
         editor = preferences.edit();
-        switch (i) {
+        switch (item) {
             case 1:
-                item1 = item1 + j;
+                item1 = item1 + amount;
                 editor.putInt("AMOUNT_ITEM_1", item1);
                 break;
             case 2:
-                item2 = item2 + j;
+                item2 = item2 + amount;
                 editor.putInt("AMOUNT_ITEM_2", item2);
                 break;
             case 3:
-                item3 = item3 + j;
+                item3 = item3 + amount;
                 editor.putInt("AMOUNT_ITEM_3", item3);
                 break;
         }
@@ -459,18 +458,18 @@ public class OptionActivity extends Activity implements GoogleApiClient.Connecti
 	}
 
 	@Override
-	protected void onActivityResult(int resultCode, int statusCode, Intent intent) {
-		super.onActivityResult(resultCode, statusCode, intent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == RC_SIGN_IN) {
+        if (requestCode == RC_SIGN_IN) {
             clickedPlayGamesButton = false;
             mSignInInProgress = false;
-            if (statusCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 apiClient.connect();
             } else {
                 // Sign-in failed: report the error to the user.
                 BaseGameUtils.showActivityResultError(
-                        this, resultCode, statusCode, R.string.signin_failure);
+                        this, requestCode, resultCode, R.string.signin_failure);
             }
         }
 	}
@@ -542,9 +541,9 @@ public class OptionActivity extends Activity implements GoogleApiClient.Connecti
             startBillingConnection();
         } catch (Exception e) { }
 
-        tabTitles[0] = (String) getString(R.string.settings);
-        tabTitles[1] = (String) getString(R.string.effects);
-        tabTitles[2] = (String) getString(R.string.progress);
+        tabTitles[0] = getString(R.string.settings);
+        tabTitles[1] = getString(R.string.effects);
+        tabTitles[2] = getString(R.string.progress);
 
         counter = 0;
         preferences = getSharedPreferences("SharedPref", MODE_PRIVATE);
@@ -599,7 +598,7 @@ public class OptionActivity extends Activity implements GoogleApiClient.Connecti
         d.getSize(size);
         layoutParams.width = size.x;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        window.setAttributes((WindowManager.LayoutParams) layoutParams);
+        window.setAttributes(layoutParams);
 
         TextView version_text_subtext = findViewById(R.id.version_subtext);
         version_text_subtext.setText(versionName);
