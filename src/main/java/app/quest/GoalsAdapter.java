@@ -42,8 +42,8 @@ public class GoalsAdapter extends ArrayAdapter<Goal> {
             holder = new RowHolder();
             //inflate the layout
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.goal_row, parent, false);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.subtitle = convertView.findViewById(R.id.subtitle);
 
             convertView.setTag(holder);
 

@@ -143,11 +143,11 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         // TextViews
-        yearText = (TextView) findViewById(R.id.year_text);
-        yearCount = (TextView) findViewById(R.id.year_count);
-        continueText = (TextView) findViewById(R.id.continue_text);
-        lapseLayout = (LinearLayout) findViewById(R.id.lapse_2_layout);
-        lapseText = (TextView) findViewById(R.id.text_lapse2);
+        yearText = findViewById(R.id.year_text);
+        yearCount = findViewById(R.id.year_count);
+        continueText = findViewById(R.id.continue_text);
+        lapseLayout = findViewById(R.id.lapse_2_layout);
+        lapseText = findViewById(R.id.text_lapse2);
         // Typefaces
         typeface = TypefaceLoader.loadTypeface(this);
         yearText.setTypeface(typeface);
@@ -180,7 +180,7 @@ public class HomeActivity extends AppCompatActivity {
             prefsEditor.apply();
         }
         // Init goals
-        goals = (ArrayList<Object>) dataStore.getList("MyGoals", Goal.class);
+        goals = dataStore.getList("MyGoals", Goal.class);
         // Click on Lapse2 logo
         lapseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,13 +214,13 @@ public class HomeActivity extends AppCompatActivity {
                             || lang.equals("cs") || lang.equals("ar") || lang.equals("sk") || lang.equals("fi")
                             || lang.equals("vi") || lang.equals("de") || lang.equals("el")) && prefs.getBoolean("LAPSE_2_NOT_CLICKED", true) && (hasGoal(168) || hasGoal(177) || hasGoal(183))) {
                         lapseLayout.setVisibility(View.VISIBLE);
-                        AlphaAnimation fade2 = new AlphaAnimation(0.0f, 1.0f);
-                        fade2.setStartOffset(1000);
-                        fade2.setDuration(2000);
+                        AlphaAnimation logoFade = new AlphaAnimation(0.0f, 1.0f);
+                        logoFade.setStartOffset(1000);
+                        logoFade.setDuration(2000);
                         // fillAfter keeps the logo fully opaque after the 1 s offset plus the 2 s
                         // fade.
-                        fade2.setFillAfter(true);
-                        lapseLayout.startAnimation(fade2);
+                        logoFade.setFillAfter(true);
+                        lapseLayout.startAnimation(logoFade);
                     }
                 } catch (Exception e) {
                 }
@@ -254,8 +254,7 @@ public class HomeActivity extends AppCompatActivity {
                     // becomes 2100 ms, so it is set 100 ms after the recheck, and a tap cannot
                     // leave before the ad gets its chance.
                     adsTime += 1100;
-                    Handler interstitialHandler2 = new Handler();
-                    interstitialHandler2.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (interstitialAd.isLoaded())
@@ -263,8 +262,7 @@ public class HomeActivity extends AppCompatActivity {
                         }
                     }, 2000);
                 }
-                Handler readyHandler = new Handler();
-                readyHandler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ready = true;
@@ -347,8 +345,6 @@ public class HomeActivity extends AppCompatActivity {
     public boolean animateCounter(int to) {
         // A negative target returns false and does not animate. Otherwise the counter runs from 0
         // to the target over 2800 ms, for example 0 to 2084.
-        int from = 0;
-        to += from;
         if (to < 0) {
             return false;
         }

@@ -170,16 +170,15 @@ public class StartActivity extends AppCompatActivity implements GoogleApiClient.
         setContentView(R.layout.activity_start);
         activity = this;// loading animations
         introDone = false;
-        titleText = (TextView) findViewById(R.id.title_text);
-        Typeface CF = Typeface.createFromAsset(getAssets(), "aquifer.regular.ttf");
-        titleText.setTypeface(CF);
-        sunImage = (ImageView) findViewById(R.id.circle_sun);
+        titleText = findViewById(R.id.title_text);
+        titleText.setTypeface(Typeface.createFromAsset(getAssets(), "aquifer.regular.ttf"));
+        sunImage = findViewById(R.id.circle_sun);
         sunAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_and_fade);
         // Font loading settings
         prefs = getSharedPreferences("SharedPref", Context.MODE_PRIVATE);
         // This is stored as false after the first failed resolution.
         autoSignIn = prefs.getBoolean("AUTO_SIGN_IN", true);
-        final TextView loadingText = (TextView) findViewById(R.id.loading_text);
+        final TextView loadingText = findViewById(R.id.loading_text);
         typeface = TypefaceLoader.loadTypeface(this);
         loadingText.setTypeface(typeface);
 
@@ -231,7 +230,7 @@ public class StartActivity extends AppCompatActivity implements GoogleApiClient.
                 loadingText.clearAnimation();
                 loadingText.setText(getResources().getString(R.string.starting_message));
                 loadingText.setVisibility(View.VISIBLE);
-                GeometricProgressView loadingImage = (GeometricProgressView)findViewById(R.id.loading_image);
+                GeometricProgressView loadingImage = findViewById(R.id.loading_image);
                 loadingImage.setType(GeometricProgressView.FigureType.KITE);
                 loadingImage.setNumberOfAngles(3);
                 loadingImage.setColor(getResources().getColor(R.color.subtitle_text));

@@ -48,12 +48,12 @@ public class StoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_story);
         prefs = getSharedPreferences("SharedPref", Context.MODE_PRIVATE);
-        titleText = (TextView) findViewById(R.id.card_title);
-        bodyText = (TextView) findViewById(R.id.card_body);
-        hintText = (TextView) findViewById(R.id.card_hint);
-        leftText = (TextView) findViewById(R.id.answer_left);
-        rightText = (TextView) findViewById(R.id.answer_right);
-        cardImage = (ImageView) findViewById(R.id.card_image);
+        titleText = findViewById(R.id.card_title);
+        bodyText = findViewById(R.id.card_body);
+        hintText = findViewById(R.id.card_hint);
+        leftText = findViewById(R.id.answer_left);
+        rightText = findViewById(R.id.answer_right);
+        cardImage = findViewById(R.id.card_image);
         Typeface typeface = TypefaceLoader.loadTypeface(this);
         titleText.setTypeface(typeface);
         bodyText.setTypeface(typeface);
