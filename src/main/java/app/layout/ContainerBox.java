@@ -40,11 +40,10 @@ public class ContainerBox extends Box {
 		Box pbox = getParent();
 		LeafBox leaf = (this instanceof LeafBox) ? ((LeafBox) this) : null;
 		while (pbox != null) {
-			Box ppbox = pbox.getParent();
 			// Later matches overwrite earlier ones, so the LeafBox nearest the root wins.
 			if (pbox instanceof LeafBox)
 				leaf = (LeafBox) pbox;
-			pbox = ppbox;
+			pbox = pbox.getParent();
 		}
 		return leaf;
 	}

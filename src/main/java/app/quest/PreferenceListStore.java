@@ -65,7 +65,7 @@ public class PreferenceListStore {
     /**
      * Removes every entry in the default preferences, not only lists written here.
      */
-    public void clear2() {
+    public void clear() {
         prefs.edit().clear().apply();
     }
 

@@ -40,25 +40,25 @@ public class StatsBarController {
             new Runnable() {
                 @Override
                 public void run() {
-                    stepUpFirst(StatsBarController.this.targetLevels[0], StatsBarController.this.requestedLevels[0]);
+                    stepUpFirst(targetLevels[0], requestedLevels[0]);
                 }
             },
             new Runnable() {
                 @Override
                 public void run() {
-                    stepUpSecond(StatsBarController.this.targetLevels[1], StatsBarController.this.requestedLevels[1]);
+                    stepUpSecond(targetLevels[1], requestedLevels[1]);
                 }
             },
             new Runnable() {
                 @Override
                 public void run() {
-                    stepUpThird(StatsBarController.this.targetLevels[2], StatsBarController.this.requestedLevels[2]);
+                    stepUpThird(targetLevels[2], requestedLevels[2]);
                 }
             },
             new Runnable() {
                 @Override
                 public void run() {
-                    stepUpFourth(StatsBarController.this.targetLevels[3], StatsBarController.this.requestedLevels[3]);
+                    stepUpFourth(targetLevels[3], requestedLevels[3]);
                 }
             }
     };
@@ -67,25 +67,25 @@ public class StatsBarController {
             new Runnable() {
                 @Override
                 public void run() {
-                    stepDownFirst(StatsBarController.this.targetLevels[0], StatsBarController.this.requestedLevels[0]);
+                    stepDownFirst(targetLevels[0], requestedLevels[0]);
                 }
             },
             new Runnable() {
                 @Override
                 public void run() {
-                    stepDownSecond(StatsBarController.this.targetLevels[1], StatsBarController.this.requestedLevels[1]);
+                    stepDownSecond(targetLevels[1], requestedLevels[1]);
                 }
             },
             new Runnable() {
                 @Override
                 public void run() {
-                    stepDownThird(StatsBarController.this.targetLevels[2], StatsBarController.this.requestedLevels[2]);
+                    stepDownThird(targetLevels[2], requestedLevels[2]);
                 }
             },
             new Runnable() {
                 @Override
                 public void run() {
-                    stepDownFourth(StatsBarController.this.targetLevels[3], StatsBarController.this.requestedLevels[3]);
+                    stepDownFourth(targetLevels[3], requestedLevels[3]);
                 }
             }
     };
